@@ -26,11 +26,11 @@ public class PacketV1 extends BasePacket {
         index++; // vin imei
         index++; // packetid
         String time = paramList.get(index++);
-        index++; // gps效性
+        String valid = paramList.get(index++); // gps效性
         String latStr = paramList.get(index++);
-        index++; // 纬度方向 N S
+        String latDir = paramList.get(index++); // 纬度方向 N S
         String lonStr = paramList.get(index++);
-        index++; // 经度方向 W E
+        String lonDir = paramList.get(index++); // 经度方向 W E
         String gpsSpeed = paramList.get(index++);
         String direction = paramList.get(index++);
         String date = paramList.get(index++);
@@ -39,7 +39,7 @@ public class PacketV1 extends BasePacket {
         String acc = paramList.get(index++);
 
         // gps有效性
-        gpsParamMap.put("gpsValid", true);
+        gpsParamMap.put("gpsValid", valid.equalsIgnoreCase("A"));
         String timeStr = date + time;
         try {
             Date gpsTime = DateUtil.parse(timeStr, "ddMMyyHHmmss");
@@ -49,9 +49,9 @@ public class PacketV1 extends BasePacket {
         }
 
         double lat = Double.parseDouble(latStr.substring(0, 2)) + Double.parseDouble(latStr.substring(2, latStr.length())) / 60;
-        gpsParamMap.put("gps_latitude", lat);
+        gpsParamMap.put("gps_latitude", latDir.equalsIgnoreCase("S") ? -lat : lat);
         double lon = Double.parseDouble(lonStr.substring(0, 3)) + Double.parseDouble(lonStr.substring(3, lonStr.length())) / 60;
-        gpsParamMap.put("gps_longitude", lon);
+        gpsParamMap.put("gps_longitude", lonDir.equalsIgnoreCase("W") ? -lon : lon);
 
         gpsParamMap.put("gps_speed", Float.parseFloat(gpsSpeed));
         gpsParamMap.put("gps_direction", Float.parseFloat(direction));
