@@ -56,7 +56,7 @@ public class FrameSplitDecoder extends ByteToMessageDecoder {
             return;
         }
 
-        int firstTail = findTail(in, in.readerIndex() + 1, in.writerIndex());
+        int firstTail = findTail(in, in.readerIndex() + HEAD.length, in.writerIndex());
         if (firstTail < 0) {
             return;
         }
